@@ -1,0 +1,49 @@
+package app.analytics;
+
+import android.os.Bundle;
+
+import breadcrumbs.BreadcrumbHandler;
+import breadcrumbs.BreadcrumbSource;
+import crashlog.CrashLogger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class FirebaseBreadcrumbLogger implements AnalyticsEventListener, BreadcrumbSource {
+    private BreadcrumbHandler breadcrumbLogger;
+
+    /**
+     * Produces {"name": ..., "parameters": {...}} from every bundle key. JSONObject.put throws
+     * JSONException for NaN or infinite numbers.
+     */
+    private static String toJson(String name, Bundle params) throws JSONException {
+        JSONObject logObj = new JSONObject();
+        JSONObject paramsObj = new JSONObject();
+        for (String key : params.keySet()) {
+            paramsObj.put(key, params.get(key));
+        }
+        logObj.put("name", name);
+        logObj.put("parameters", paramsObj);
+        return logObj.toString();
+    }
+
+    @Override // breadcrumbs.BreadcrumbSource
+    public void registerBreadcrumbHandler(BreadcrumbHandler abSub) {
+        this.breadcrumbLogger = abSub;
+        CrashLogger.getLogger().logMessage("Registered Firebase Analytics event receiver for breadcrumbs");
+    }
+
+    @Override // app.analytics.AnalyticsEventListener
+    public void onEvent(String name, Bundle params) {
+        // Events that arrive before a handler is registered are dropped, not queued.
+        BreadcrumbHandler handler = this.breadcrumbLogger;
+        if (handler != null) {
+            try {
+                // A serialization failure only logs a warning, and that event is lost.
+                handler.handleBreadcrumb("$A$:" + toJson(name, params));
+            } catch (JSONException e) {
+                CrashLogger.getLogger().logWarning("Unable to serialize Firebase Analytics event to breadcrumb.");
+            }
+        }
+    }
+}

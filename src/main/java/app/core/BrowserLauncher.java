@@ -1,0 +1,88 @@
+package app.core;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+
+import androidx.browser.customtabs.CustomTabsIntent;
+
+import browserhelper.BrowserSupport;
+
+import com.dallaza.minusone.base.MPApplication;
+import com.dallaza.minusone.twa.TwaActivity;
+
+import java.util.List;
+
+import text.StringUtils;
+
+public final class BrowserLauncher {
+    public static final BrowserLauncher instance = new BrowserLauncher();
+
+    private BrowserLauncher() {
+    }
+
+    private final int getChromeMajorVersion() {
+        // Uses the text before the first ".": "120.0.6099.43" gives 120. An empty or non-numeric
+        // name gives 0.
+        Integer major = StringUtils.toIntOrNull((String) StringUtils.split$default(getChromeVersionName(), new String[]{"."}, false, 0, 6, null).get(0));
+        if (major != null) {
+            return major.intValue();
+        }
+        return 0;
+    }
+
+    private final String getChromeVersionName() {
+        String str;
+        PackageInfo info = PackageUtils.getPackageInfo$default(PackageUtils.instance, MPApplication.Companion.getInstance(), "com.android.chrome", 0, 4, null);
+        // Empty string when Chrome is not installed or has no versionName.
+        return (info == null || (str = info.versionName) == null) ? "" : str;
+    }
+
+    public final boolean isCustomTabsAvailable(Context context) {
+        boolean available = false;
+        try {
+            Intent intent = new Intent("android.support.customtabs.action.CustomTabsService");
+            intent.setPackage("com.android.chrome");
+            // Only Chrome's package is queried; other browsers offering Custom Tabs are not
+            // considered.
+            List<ResolveInfo> services = context.getPackageManager().queryIntentServices(intent, 0);
+            available = !services.isEmpty();
+        } catch (Throwable e) {
+            Logger.instance.logError("ContentLaunchUtil", String.valueOf(e.getMessage()), e);
+        }
+        return available;
+    }
+
+    public final boolean isChromeCompatible(Context context) {
+        // An unknown version yields major 0, which fails the 72 check. BrowserSupport must also
+        // report status 0.
+        return getChromeMajorVersion() >= 72 && BrowserSupport.query(context.getPackageManager()).status == 0;
+    }
+
+    public final void launchCustomTab(Context context, String url, int toolbarColor) {
+        // Returns silently without opening anything when the service is missing.
+        if (!isCustomTabsAvailable(context)) {
+            return;
+        }
+        Logger.instance.logInfo("ContentLaunchUtil", "Launching CCT " + url);
+        CustomTabsIntent a = new CustomTabsIntent.Builder().h(toolbarColor).build();
+        // 0x10000000 is FLAG_ACTIVITY_NEW_TASK, needed when the context is not an Activity.
+        // setFlags replaces any flags the builder set.
+        a.intent.setFlags(268435456);
+        a.launchUrl(context, Uri.parse(url));
+    }
+
+    /**
+     * Unlike launchCustomTab, this starts the activity without any availability check.
+     */
+    public final void launchTwa(Context context, String url, int toolbarColor) {
+        Logger.instance.logInfo("ContentLaunchUtil", "Launching TWA " + url);
+        Intent intent = new Intent(context, TwaActivity.class);
+        intent.setData(Uri.parse(url));
+        intent.setFlags(268435456);
+        intent.putExtra("toolbar_color", toolbarColor);
+        context.startActivity(intent);
+    }
+}

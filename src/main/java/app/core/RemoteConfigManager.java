@@ -1,0 +1,57 @@
+package app.core;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.dallaza.minusone.R;
+
+import firebasektx.FirebaseRoot;
+import lang.Unit;
+import remoteconfigktx.RemoteConfigs;
+import remoteconfigsettings.ConfigSettings;
+import tasks.Task;
+import text.StringUtils;
+
+public final class RemoteConfigManager {
+    public static final RemoteConfigManager instance = new RemoteConfigManager();
+
+    private RemoteConfigManager() {
+    }
+
+    private static final Unit applyFetchSettings(ConfigSettings.Builder builder) {
+        // 1800 seconds, so fetches come at least 30 minutes apart.
+        builder.setMinimumFetchInterval(1800L);
+        return Unit.INSTANCE;
+    }
+
+    private static final void logFetchResult(Task task) {
+        Logger.instance.logDebug("Config", "PosseConfig- fetched and activated task: " + task);
+    }
+
+    public final long getLong(String key) {
+        return RemoteConfigs.get(FirebaseRoot.INSTANCE).getLong(key);
+    }
+
+    public final String getString2(String key) {
+        String n = RemoteConfigs.get(FirebaseRoot.INSTANCE).getString(key);
+        return n;
+    }
+
+    public final String getStringOrDefault(String key, String defaultValue) {
+        String value = getString2(key);
+        // A blank remote value falls back to defaultValue, the same as a missing one.
+        return !StringUtils.isBlank(value) ? value : defaultValue;
+    }
+
+    public final void init() {
+        Logger.instance.logInfo("Config", "Initializing Config");
+        FirebaseRemoteConfig config = RemoteConfigs.get(FirebaseRoot.INSTANCE);
+        config.setConfigSettingsAsync(RemoteConfigs.settings(settings -> {
+            return applyFetchSettings(settings);
+        }));
+        // Until fetched values are activated, reads return these XML defaults.
+        config.setDefaultsAsync(R.xml.remote_config_defaults);
+        // The listener only logs the finished task; a failure is not retried here.
+        config.i().addCompletionListener(task -> {
+            logFetchResult(task);
+        });
+    }
+}

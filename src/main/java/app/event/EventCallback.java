@@ -1,0 +1,10 @@
+package app.event;
+
+/**
+ * An implementation receives each event through either dispatch or reject.
+ */
+public interface EventCallback {
+    void dispatch(Event event, DispatchCallback callback);
+
+    void reject(Event event);
+}
