@@ -12,12 +12,12 @@ import androidx.fragment.app.Fragment;
 
 import com.dallaza.minusone.R;
 
-import common.ColorResolver;
-import common.Logger;
-import common.ThemeManager;
+import app.core.ColorResolver;
+import app.core.Logger;
+import app.core.ThemeManager;
 
-import intrinsics.DefaultConstructorMarker;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -38,11 +38,11 @@ public final class LicenseDetailFragment extends Fragment {
         String backgroundColor;
         String textColor;
         if (ThemeManager.instance.isDarkMode()) {
-            backgroundColor = ColorResolver.instance.resolve(requireContext(), R.color.settings_webview_background_dark);
-            textColor = ColorResolver.instance.resolve(requireContext(), R.color.settings_webview_text_dark);
+            backgroundColor = ColorResolver.instance.formatColorHex(requireContext(), R.color.settings_webview_background_dark);
+            textColor = ColorResolver.instance.formatColorHex(requireContext(), R.color.settings_webview_text_dark);
         } else {
-            backgroundColor = ColorResolver.instance.resolve(requireContext(), R.color.settings_webview_background_light);
-            textColor = ColorResolver.instance.resolve(requireContext(), R.color.settings_webview_text_light);
+            backgroundColor = ColorResolver.instance.formatColorHex(requireContext(), R.color.settings_webview_background_light);
+            textColor = ColorResolver.instance.formatColorHex(requireContext(), R.color.settings_webview_text_light);
         }
         // The colours are set inline because the content is loaded as a bare HTML string with no
         // stylesheet.
@@ -60,14 +60,14 @@ public final class LicenseDetailFragment extends Fragment {
                 sb.append("\n");
             }
         } catch (Throwable e) {
-            Logger.instance.error("LicenseDetailFragment", "Failed to read content from assets", e);
+            Logger.instance.logError("LicenseDetailFragment", "Failed to read content from assets", e);
         } finally {
             // The reader is closed on every path; it stays null if opening the asset failed.
             if (bufferedReader != null) {
                 try {
                     bufferedReader.close();
                 } catch (IOException e) {
-                    Logger.instance.error("LicenseDetailFragment", "Failed to close bufferedReader", e);
+                    Logger.instance.logError("LicenseDetailFragment", "Failed to close bufferedReader", e);
                 }
             }
 

@@ -16,11 +16,11 @@ import androidx.fragment.app.Fragment;
 
 import com.dallaza.minusone.R;
 
-import common.ThemeManager;
-import common.ThemeManager.ThemeMode;
+import app.core.ThemeManager;
+import app.core.ThemeManager.ThemeMode;
 
-import intrinsics.DefaultConstructorMarker;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SettingsFragment extends Fragment implements View.OnClickListener {
     private SettingsListener listener;

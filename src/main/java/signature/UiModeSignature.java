@@ -3,12 +3,12 @@ package signature;
 import android.content.Context;
 import android.content.res.Configuration;
 
-import load.Key;
+import com.bumptech.glide.load.Key;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
-import util.Util;
+import com.bumptech.glide.util.Util;
 
 /**
  * Cache key that differs between night and day mode, so assets cached under one mode are not

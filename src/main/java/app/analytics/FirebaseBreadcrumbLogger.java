@@ -2,9 +2,9 @@ package app.analytics;
 
 import android.os.Bundle;
 
-import breadcrumbs.BreadcrumbHandler;
-import breadcrumbs.BreadcrumbSource;
-import crashlog.CrashLogger;
+import com.google.firebase.crashlytics.internal.Logger;
+import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler;
+import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbSource;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,7 +30,7 @@ public class FirebaseBreadcrumbLogger implements AnalyticsEventListener, Breadcr
     @Override // breadcrumbs.BreadcrumbSource
     public void registerBreadcrumbHandler(BreadcrumbHandler abSub) {
         this.breadcrumbLogger = abSub;
-        CrashLogger.getLogger().logMessage("Registered Firebase Analytics event receiver for breadcrumbs");
+        Logger.getLogger().d("Registered Firebase Analytics event receiver for breadcrumbs");
     }
 
     @Override // app.analytics.AnalyticsEventListener
@@ -42,7 +42,7 @@ public class FirebaseBreadcrumbLogger implements AnalyticsEventListener, Breadcr
                 // A serialization failure only logs a warning, and that event is lost.
                 handler.handleBreadcrumb("$A$:" + toJson(name, params));
             } catch (JSONException e) {
-                CrashLogger.getLogger().logWarning("Unable to serialize Firebase Analytics event to breadcrumb.");
+                Logger.getLogger().w("Unable to serialize Firebase Analytics event to breadcrumb.");
             }
         }
     }

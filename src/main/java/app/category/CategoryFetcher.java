@@ -4,8 +4,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.dallaza.minusone.base.MPApplication;
 
-import network.ApiRequest;
-import network.RequestQueueFactory;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import app.core.Logger;
 import app.core.RemoteConfigManager;
@@ -26,7 +26,7 @@ public final class CategoryFetcher {
      * @param errorListener The listener to be called when the request fails.
      */
     public final void fetchCategories(Response.Listener responseListener, Response.ErrorListener errorListener) {
-        RequestQueue requestQueue = RequestQueueFactory.newRequestQueue(MPApplication.Companion.getInstance());
+        RequestQueue requestQueue = Volley.newRequestQueue(MPApplication.Companion.getInstance());
 
         // The remote value overrides the built-in feed URL, which applies only when the key is
         // unset.
@@ -34,7 +34,7 @@ public final class CategoryFetcher {
             "base_api_url", "https://content-api.example/api/1.0/feed");
         UrlBuilder urlBuilder = UrlBuilder.instance;
         String authorityUrl = baseApiUrl + "/cricket/content";
-        ThemeManager.ThemeMode themeMode = ThemeManager.Companion.getCurrentMode();
+        ThemeManager.ThemeMode themeMode = ThemeManager.instance.themeMode();
         // Falls back to the light mode when no mode is set
         String url = urlBuilder.build(authorityUrl, "color_mode",
             String.valueOf((themeMode == null ? ThemeManager.ThemeMode.LIGHT : themeMode).getColorModeValue()));
@@ -42,7 +42,7 @@ public final class CategoryFetcher {
         Logger.instance.logInfo("CategoryBusinessObject", "Category API url: " + url);
 
         // Method 0 is GET
-        ApiRequest apiRequest = new ApiRequest(0, url, null, responseListener, errorListener);
+        JsonObjectRequest apiRequest = new JsonObjectRequest(0, url, null, responseListener, errorListener);
         // Returns at once; the response or error arrives later through the listeners.
         requestQueue.add(apiRequest);
     }

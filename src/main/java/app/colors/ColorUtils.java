@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.View;
 
-import attrs.AttributeResolver;
+import com.google.android.material.resources.MaterialAttributes;
 
 public abstract class ColorUtils {
     /**
@@ -26,12 +26,12 @@ public abstract class ColorUtils {
     }
 
     public static int resolveColor(android.content.Context context, int attrResId, String alphaHex) {
-        TypedValue tv = AttributeResolver.resolveOrThrow(context, attrResId, alphaHex);
+        TypedValue tv = MaterialAttributes.resolveTypedValueOrThrow(context, attrResId, alphaHex);
         return resolveTypedColor(context, tv);
     }
 
     public static int getViewColor(View view, int attrResId) {
-        TypedValue tv = AttributeResolver.resolveForView(view, attrResId);
+        TypedValue tv = MaterialAttributes.resolveTypedValueOrThrow(view, attrResId);
         return resolveTypedColor(view.getContext(), tv);
     }
 
@@ -42,13 +42,13 @@ public abstract class ColorUtils {
     }
 
     public static Integer resolveThemeColor(android.content.Context context, int attrResId) {
-        TypedValue tv = AttributeResolver.resolve(context, attrResId);
+        TypedValue tv = MaterialAttributes.resolve(context, attrResId);
         return tv != null ? resolveTypedColor(context, tv) : null;
     }
 
     public static ColorStateList resolveColorStateList(android.content.Context context,
             int attrResId) {
-        TypedValue tv = AttributeResolver.resolve(context, attrResId);
+        TypedValue tv = MaterialAttributes.resolve(context, attrResId);
         if (tv == null)
             return null;
 

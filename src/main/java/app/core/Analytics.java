@@ -2,7 +2,8 @@ package app.core;
 
 import android.os.Bundle;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
@@ -13,7 +14,6 @@ import java.util.Iterator;
 import java.util.Objects;
 
 import model.ImageDownloadEventModel;
-import text.StringUtils;
 
 public final class Analytics {
     public static final Analytics instance = new Analytics();
@@ -60,11 +60,11 @@ public final class Analytics {
      */
     private final void putChunked(Bundle bundle, String key, String value) {
         int i = 0;
-        for (String str : StringUtils.chunked(value, 100)) {
+        for (String str : StringsKt.chunked(value, 100)) {
             int i2 = i + 1;
             // Guards against the counter wrapping negative on int overflow.
             if (i < 0) {
-                CollectionUtils.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
             }
             bundle.putString(key + i2, str);
             i = i2;
@@ -96,7 +96,7 @@ public final class Analytics {
                     while (it.hasNext()) {
                         int i2 = i + 1;
                         if (i < 0) {
-                            CollectionUtils.throwIndexOverflow();
+                            CollectionsKt.throwIndexOverflow();
                         }
                         String str = (String) it.next();
                         // Keeps the last 100 characters of a long URL.
@@ -121,7 +121,7 @@ public final class Analytics {
 
     public final Bundle withSessionInfo(Bundle bundle) {
         // Hyphens in the session id become underscores.
-        String sessionId = StringUtils.replace$default(buildSessionId(), "-", "_", false, 4, null);
+        String sessionId = StringsKt.replace(buildSessionId(), "-", "_", false);
         Bundle addAdvertisingId = addAdvertisingId(bundle);
         bundle.putString("session_id", sessionId);
         // Fills in and returns the same bundle that was passed in.

@@ -5,8 +5,8 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import lang.Lazies;
-import lang.Lazy;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Turns flings into swipe callbacks. Subclasses override only the directions they need; the
@@ -82,7 +82,7 @@ public abstract class BaseTouchListener implements View.OnTouchListener {
     }
 
     public BaseTouchListener(Context context) {
-        this.gestureDetector = Lazies.lazy(() -> {
+        this.gestureDetector = LazyKt.lazy(() -> {
             return createGestureDetector(context, this);
         });
     }

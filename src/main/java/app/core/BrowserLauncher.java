@@ -8,14 +8,14 @@ import android.net.Uri;
 
 import androidx.browser.customtabs.CustomTabsIntent;
 
-import browserhelper.BrowserSupport;
+import com.google.androidbrowserhelper.trusted.TwaProviderPicker;
 
 import com.dallaza.minusone.base.MPApplication;
 import com.dallaza.minusone.twa.TwaActivity;
 
 import java.util.List;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 public final class BrowserLauncher {
     public static final BrowserLauncher instance = new BrowserLauncher();
@@ -26,7 +26,7 @@ public final class BrowserLauncher {
     private final int getChromeMajorVersion() {
         // Uses the text before the first ".": "120.0.6099.43" gives 120. An empty or non-numeric
         // name gives 0.
-        Integer major = StringUtils.toIntOrNull((String) StringUtils.split$default(getChromeVersionName(), new String[]{"."}, false, 0, 6, null).get(0));
+        Integer major = StringsKt.toIntOrNull((String) StringsKt.split(getChromeVersionName(), new String[]{"."}, false, 0).get(0));
         if (major != null) {
             return major.intValue();
         }
@@ -56,9 +56,9 @@ public final class BrowserLauncher {
     }
 
     public final boolean isChromeCompatible(Context context) {
-        // An unknown version yields major 0, which fails the 72 check. BrowserSupport must also
-        // report status 0.
-        return getChromeMajorVersion() >= 72 && BrowserSupport.query(context.getPackageManager()).status == 0;
+        // An unknown version yields major 0, which fails the 72 check. TwaProviderPicker must also
+        // report launch mode 0.
+        return getChromeMajorVersion() >= 72 && TwaProviderPicker.pickProvider(context.getPackageManager()).launchMode == 0;
     }
 
     public final void launchCustomTab(Context context, String url, int toolbarColor) {
@@ -67,7 +67,7 @@ public final class BrowserLauncher {
             return;
         }
         Logger.instance.logInfo("ContentLaunchUtil", "Launching CCT " + url);
-        CustomTabsIntent a = new CustomTabsIntent.Builder().h(toolbarColor).build();
+        CustomTabsIntent a = new CustomTabsIntent.Builder().setToolbarColor(toolbarColor).build();
         // 0x10000000 is FLAG_ACTIVITY_NEW_TASK, needed when the context is not an Activity.
         // setFlags replaces any flags the builder set.
         a.intent.setFlags(268435456);

@@ -1,18 +1,18 @@
 package app.core;
 
-import coroutinecontext.ScopeContext;
-import coroutines.Dispatching;
-import coroutines.Jobs;
-import coroutines.Scope;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.JobKt;
 
-public final class CoroutineScopeHolder implements Scope {
+public final class CoroutineScopeHolder implements CoroutineScope {
     /**
      * Each holder gets its own job, combined with the default dispatcher.
      */
-    private final ScopeContext coroutineContext = Jobs.newJob$default(null, 1, null).plus(Dispatching.defaultDispatcher());
+    private final CoroutineContext coroutineContext = JobKt.Job(null).plus(Dispatchers.getDefault());
 
     @Override
-    public ScopeContext getCoroutineContext() {
+    public CoroutineContext getCoroutineContext() {
         return this.coroutineContext;
     }
 

@@ -3,12 +3,13 @@ package app.core;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.dallaza.minusone.R;
 
-import firebasektx.FirebaseRoot;
-import lang.Unit;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.ktx.Firebase;
+
+import kotlin.Unit;
+import kotlin.text.StringsKt;
 import remoteconfigktx.RemoteConfigs;
 import remoteconfigsettings.ConfigSettings;
-import tasks.Task;
-import text.StringUtils;
 
 public final class RemoteConfigManager {
     public static final RemoteConfigManager instance = new RemoteConfigManager();
@@ -27,30 +28,30 @@ public final class RemoteConfigManager {
     }
 
     public final long getLong(String key) {
-        return RemoteConfigs.get(FirebaseRoot.INSTANCE).getLong(key);
+        return RemoteConfigs.get(Firebase.INSTANCE).getLong(key);
     }
 
     public final String getString2(String key) {
-        String n = RemoteConfigs.get(FirebaseRoot.INSTANCE).getString(key);
+        String n = RemoteConfigs.get(Firebase.INSTANCE).getString(key);
         return n;
     }
 
     public final String getStringOrDefault(String key, String defaultValue) {
         String value = getString2(key);
         // A blank remote value falls back to defaultValue, the same as a missing one.
-        return !StringUtils.isBlank(value) ? value : defaultValue;
+        return !StringsKt.isBlank(value) ? value : defaultValue;
     }
 
     public final void init() {
         Logger.instance.logInfo("Config", "Initializing Config");
-        FirebaseRemoteConfig config = RemoteConfigs.get(FirebaseRoot.INSTANCE);
+        FirebaseRemoteConfig config = RemoteConfigs.get(Firebase.INSTANCE);
         config.setConfigSettingsAsync(RemoteConfigs.settings(settings -> {
             return applyFetchSettings(settings);
         }));
         // Until fetched values are activated, reads return these XML defaults.
         config.setDefaultsAsync(R.xml.remote_config_defaults);
         // The listener only logs the finished task; a failure is not retried here.
-        config.i().addCompletionListener(task -> {
+        config.i().addOnCompleteListener(task -> {
             logFetchResult(task);
         });
     }

@@ -1,7 +1,7 @@
 package app.core;
 
-import enums.EntryList;
-import enums.EntryLists;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum TaskState {
     QUEUED,
@@ -11,5 +11,5 @@ public enum TaskState {
     /**
      * Holds values() in declaration order: QUEUED, COMPLETED, ERROR.
      */
-    private static final EntryList entries = EntryLists.of(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 }

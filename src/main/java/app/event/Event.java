@@ -1,5 +1,8 @@
 package app.event;
 
+import com.google.android.datatransport.Priority;
+import com.google.android.datatransport.ProductData;
+
 /**
  * Every factory leaves the code null. Only ofHighest uses HIGHEST priority; the other two use
  * DEFAULT.

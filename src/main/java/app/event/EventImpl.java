@@ -1,5 +1,8 @@
 package app.event;
 
+import com.google.android.datatransport.Priority;
+import com.google.android.datatransport.ProductData;
+
 /**
  * Immutable value holder. Payload and priority are never null after construction; code and
  * productData may be null.

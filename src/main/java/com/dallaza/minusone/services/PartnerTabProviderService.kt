@@ -19,23 +19,23 @@ import com.dallaza.minusone.base.MPApplication
 import com.dallaza.minusone.models.ArticleModel
 import com.dallaza.minusone.models.CategoryBaseItemModel
 import com.dallaza.minusone.models.CategoryModel
-import feed.ContentFetcher
+import app.category.CategoryFetcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import partnertab.PartnerTabBinder
-import util.Analytics
+import app.core.Analytics
 import util.ImageLoader
 import util.ImageRequest
-import util.Logger
+import app.core.Logger
 import util.NetworkUtils
-import util.PackageUtils
-import util.Preferences
-import util.RemoteConfig
+import app.core.PackageUtils
+import app.core.Preferences
+import app.core.RemoteConfigManager
 import util.ReviewPrompt
-import util.ThemeManager
-import util.UrlUtils
+import app.core.ThemeManager
+import app.core.UrlBuilder
 import java.util.Calendar
 import org.json.JSONObject
 
@@ -56,13 +56,13 @@ class PartnerTabProviderService :
         get() = Response.Listener { response: JSONObject -> onFeedResponse(response) }
 
     override fun onSingleContentVisibilityChanged(categoryIndex: Int, visible: Boolean, timestamp: Long) {
-        Logger.d(
+        Logger.instance.logDebug(
             TAG,
             "onSingleContentVisibilityChanged() - categoryIndex=$categoryIndex, visible=$visible, timestamp=$timestamp"
         )
         if (visible) {
             try {
-                Logger.d(TAG, "Content at index $categoryIndex is visible, send update broadcast")
+                Logger.instance.logDebug(TAG, "Content at index $categoryIndex is visible, send update broadcast")
                 if (NetworkUtils.isConnected(MPApplication.appContext)) {
                     // Small delay before triggering update
                     Thread.sleep(250L)
@@ -72,20 +72,20 @@ class PartnerTabProviderService :
                 // Logged on every visible event, whether or not the network is up and the
                 // broadcast is sent.
                 logVisibility(
-                    newUser = Preferences.getBoolean("new_user"),
+                    newUser = Preferences.instance.getBoolean("new_user"),
                     categoryIndex = categoryIndex,
                     visible = true
                 )
             } catch (ex: Exception) {
-                Logger.e(TAG, "Error updating content - categoryIndex=$categoryIndex", ex)
+                Logger.instance.logError(TAG, "Error updating content - categoryIndex=$categoryIndex", ex)
             }
         }
     }
 
     override fun onSingleContentRequested(contentIndex: Int, extras: Bundle, options: Bundle, singleContentAPI: PartnerTabBinder.SingleContentApi) {
-        Logger.d(TAG, "onSingleContentRequested() - contentIndex=$contentIndex, content size=${contents.size}")
+        Logger.instance.logDebug(TAG, "onSingleContentRequested() - contentIndex=$contentIndex, content size=${contents.size}")
         try {
-            val numcategories = Preferences.getInt("categories", -1)
+            val numcategories = Preferences.instance.getInt("categories", -1)
             var content = PartnerTabBinder.ContentItem(
                 RemoteViews(packageName, R.layout.layout_partnertab_1_hero_header),
                 Bundle()
@@ -95,7 +95,7 @@ class PartnerTabProviderService :
             // hero header layout delivered right away. With a positive count but no cached
             // category for this index, nothing is delivered.
             if (numcategories > 0) {
-                val category = Preferences.getCategory("categories_$contentIndex", CategoryModel::class.java)
+                val category = Preferences.instance.getCategory("categories_$contentIndex", CategoryModel::class.java)
                 if (category != null) {
                     val requests = ArrayList<ImageRequest>()
                     content = PartnerTabBinder.ContentItem(
@@ -106,7 +106,7 @@ class PartnerTabProviderService :
                     val failSafe = lifecycleScope.launch(Dispatchers.Default) {
                         // Matches the 9.8 second full-contents timeout.
                         delay(9800L)
-                        Logger.d(TAG, "failsafe - calling singleContentAPI.updateContent")
+                        Logger.instance.logDebug(TAG, "failsafe - calling singleContentAPI.updateContent")
                         singleContentAPI.updateContent(content, false)
                     }
                     ImageLoader.load(requests) {
@@ -117,49 +117,49 @@ class PartnerTabProviderService :
                 singleContentAPI.updateContent(content, false)
             }
         } catch (ex: Exception) {
-            Logger.e(TAG, "Error updating content - contentIndex=$contentIndex", ex)
+            Logger.instance.logError(TAG, "Error updating content - contentIndex=$contentIndex", ex)
         }
     }
 
     override fun onFullContentsRequested(fullContentsAPI: PartnerTabBinder.FullContentsApi) {
-        Analytics.flushQueue()
+        Analytics.instance.checkSession()
         ReviewPrompt.checkPrompt()
-        Logger.d(TAG, "onFullContentsRequested() - refreshing content")
+        Logger.instance.logDebug(TAG, "onFullContentsRequested() - refreshing content")
         this.fullContentsApi = fullContentsAPI
-        val isNewUser = Preferences.isNewUser()
+        val isNewUser = Preferences.instance.isNewUser()
         logAppWakeUp(isNewUser)
         if (NetworkUtils.isConnected(MPApplication.appContext)) {
-            Logger.i(TAG, "Network connected")
+            Logger.instance.logInfo(TAG, "Network connected")
             // publish whatever is ready if the feed takes too long
             contentJob = lifecycleScope.launch {
                 delay(9800L)
-                Logger.i(TAG, "Timeout occurred before views could be completed")
+                Logger.instance.logInfo(TAG, "Timeout occurred before views could be completed")
                 fullContentsAPI.updateFullContents(contents)
             }
 
-            val fetcher = ContentFetcher()
+            val fetcher = CategoryFetcher()
             // The response and error listeners are getters, so each fetch gets fresh listener
             // objects bound to this service.
-            fetcher.fetch(responseListener, responseErrorListener)
+            fetcher.fetchCategories(responseListener, responseErrorListener)
         } else {
-            Logger.i(TAG, "No network connection detected")
+            Logger.instance.logInfo(TAG, "No network connection detected")
             showNetworkMissing()
         }
     }
 
     override fun onPartnerContentsVisibilityChanged(visible: Boolean, timestamp: Long) {
-        Logger.d(TAG, "onPartnerContentsVisibilityChanged() - visible=$visible, timestamp=$timestamp")
+        Logger.instance.logDebug(TAG, "onPartnerContentsVisibilityChanged() - visible=$visible, timestamp=$timestamp")
         if (visible) {
             if (ReviewPrompt.shouldRefresh()) {
                 sendBroadcast(PartnerTabBinder.refreshBroadcast())
             } else {
-                Logger.d(TAG, "Feed is visible but refresh not until past window")
+                Logger.instance.logDebug(TAG, "Feed is visible but refresh not until past window")
             }
         }
         // Logged for both visible and hidden events; categoryIndex is null here, so no
         // category_index key is added.
         logVisibility(
-            newUser = Preferences.getBoolean("new_user"),
+            newUser = Preferences.instance.getBoolean("new_user"),
             categoryIndex = null,
             visible = visible
         )
@@ -167,22 +167,22 @@ class PartnerTabProviderService :
 
     override fun onBind(intent: Intent): IBinder? {
         super.onBind(intent)
-        Logger.d(TAG, "onBind()")
-        Analytics.startSession()
-        Analytics.trackAppOpen()
+        Logger.instance.logDebug(TAG, "onBind()")
+        Analytics.instance.startNewSession()
+        Analytics.instance.checkOnboardingSuccess()
         return binder.bind(intent)
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         super.onStartCommand(intent, flags, startId)
-        Logger.d(TAG, "onStartCommand() startId=$startId")
+        Logger.instance.logDebug(TAG, "onStartCommand() startId=$startId")
         // START_STICKY asks the system to recreate the service after it is killed.
         return START_STICKY
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        Logger.d(TAG, "onDestroy()")
+        Logger.instance.logDebug(TAG, "onDestroy()")
     }
 
     /**
@@ -197,7 +197,7 @@ class PartnerTabProviderService :
         numcategories: Int,
         requests: ArrayList<ImageRequest>
     ): RemoteViews {
-        val isDark = ThemeManager.isDarkThemeActive()
+        val isDark = ThemeManager.instance.isDarkMode()
         val rv = RemoteViews(packageName, R.layout.layout_partnertab_1_hero_header)
         rv.setTextViewText(
             R.id.partnertab_header_section_header_title_text,
@@ -304,7 +304,7 @@ class PartnerTabProviderService :
             // skipped by the check below.
             for (i in 1 until articles.size) {
                 if (i <= maxCards) {
-                    Logger.d(TAG, "Is dark theme active? $isDark")
+                    Logger.instance.logDebug(TAG, "Is dark theme active? $isDark")
                     // The last thumbnail shown gets rounded bottom corners. For 5 articles that is
                     // i == 2 (maxCards), and for 2 articles it is i == 1 (the last index).
                     val shouldRound = i == maxCards || i == articles.size - 1
@@ -399,7 +399,7 @@ class PartnerTabProviderService :
                         widgetId = categoryIndex,
                         viewId = R.id.thumbnail_card_feed_image,
                         textViewId = R.id.thumbnail_card_feed_text,
-                        url = ThemeManager.feedImageUrl(article)
+                        url = ThemeManager.instance.feedImageUrl(article)
                     )
 
                     val thumbnailCardBundle = createCardBundle(
@@ -479,7 +479,7 @@ class PartnerTabProviderService :
         }
         val cta_packageName = getString(R.string.content_delivery_app_package_name)
         // footer only on the last category, and only when the content app is installed
-        if (categoryIndex == numcategories - 1 && PackageUtils.isInstalled(cta_packageName)) {
+        if (categoryIndex == numcategories - 1 && PackageUtils.instance.isInstalled(cta_packageName)) {
             val footer = RemoteViews(packageName, R.layout.layout_partnertab_footer)
             if (isDark) {
                 footer.setInt(
@@ -522,10 +522,10 @@ class PartnerTabProviderService :
 
         // show promo
         if (categoryIndex == 0) {
-            val promoBlockUrl = RemoteConfig.getString("promo_block_destination_url")
-            val promoBlockImageUrl = RemoteConfig.getString("promo_block_image_url")
-            val promoBlockPosition = RemoteConfig.getLong("promo_block_position")
-            Logger.d(TAG, "Loading promo block position=$promoBlockPosition url=$promoBlockUrl imageUrl=$promoBlockImageUrl")
+            val promoBlockUrl = RemoteConfigManager.instance.getString2("promo_block_destination_url")
+            val promoBlockImageUrl = RemoteConfigManager.instance.getString2("promo_block_image_url")
+            val promoBlockPosition = RemoteConfigManager.instance.getLong("promo_block_position")
+            Logger.instance.logDebug(TAG, "Loading promo block position=$promoBlockPosition url=$promoBlockUrl imageUrl=$promoBlockImageUrl")
             // Both the destination and image URLs must be set, or no promo is shown.
             if (promoBlockUrl.isNotEmpty() && promoBlockImageUrl.isNotEmpty()) {
                 val promoLayoutId = if (promoBlockPosition == PROMO_POSITION_TOP) {
@@ -619,33 +619,33 @@ class PartnerTabProviderService :
     }
 
     private fun validateContentViewType(defaultType: String): String {
-        val type = RemoteConfig.getString("content_view_type")
+        val type = RemoteConfigManager.instance.getString2("content_view_type")
         // Content clicks accept only "twa" or "cct"; anything else, including an empty value,
         // falls back to defaultType.
         return if (type == "twa" || type == "cct") {
             type
         } else {
-            Logger.w(TAG, "Invalid Content view type '$type'. Defaulting to '$defaultType'")
+            Logger.instance.logWarning(TAG, "Invalid Content view type '$type'. Defaulting to '$defaultType'")
             defaultType
         }
     }
 
     private fun validateViewAllType(defaultType: String): String {
-        val type = RemoteConfig.getString("view_all_view_type")
+        val type = RemoteConfigManager.instance.getString2("view_all_view_type")
         // View-all clicks also accept "webview".
         return when (type) {
             "webview" -> type
             "cct" -> type
             "twa" -> type
             else -> {
-                Logger.w(TAG, "Invalid ViewAll view type '$type'. Defaulting to '$defaultType'")
+                Logger.instance.logWarning(TAG, "Invalid ViewAll view type '$type'. Defaulting to '$defaultType'")
                 defaultType
             }
         }
     }
 
     private fun onFeedError(error: VolleyError) {
-        Logger.d(TAG, "Error: ${error.localizedMessage}")
+        Logger.instance.logDebug(TAG, "Error: ${error.localizedMessage}")
         showNetworkError()
     }
 
@@ -673,8 +673,8 @@ class PartnerTabProviderService :
         // Only view-all links get the color_mode parameter, falling back to LIGHT when no mode is
         // set.
         val updatedArticleUrl = if (colorMode) {
-            val color_mode = ThemeManager.currentMode() ?: ThemeManager.ThemeMode.LIGHT
-            UrlUtils.appendParam(articleUrl, "color_mode", color_mode.value.toString())
+            val color_mode = ThemeManager.instance.themeMode() ?: ThemeManager.ThemeMode.LIGHT
+            UrlBuilder.instance.build(articleUrl, "color_mode", color_mode.colorModeValue.toString())
         } else {
             articleUrl
         }
@@ -698,17 +698,17 @@ class PartnerTabProviderService :
     }
 
     private fun logAppWakeUp(newUser: Boolean) {
-        val params = Analytics.withDefaults(Bundle())
+        val params = Analytics.instance.withSessionInfo(Bundle())
         params.putBoolean("new_user", newUser)
-        Analytics.log("app_wake_up", params)
+        Analytics.instance.logEvent("app_wake_up", params)
     }
 
     private fun logVisibility(newUser: Boolean, categoryIndex: Int?, visible: Boolean) {
-        val params = Analytics.withDefaults(Bundle())
+        val params = Analytics.instance.withSessionInfo(Bundle())
         params.putBoolean("new_user", newUser)
         if (categoryIndex != null) params.putInt("category_index", categoryIndex)
         params.putBoolean("visible", visible)
-        Analytics.log("partnertab_visibility", params)
+        Analytics.instance.logEvent("partnertab_visibility", params)
     }
 
     private fun updateContentAfterImages(
@@ -717,7 +717,7 @@ class PartnerTabProviderService :
         content: PartnerTabBinder.ContentItem
     ) {
         timerJob.cancel()
-        Logger.d(TAG, "images loaded - calling updatedContent")
+        Logger.instance.logDebug(TAG, "images loaded - calling updatedContent")
         singleContentAPI.updateContent(content, false)
     }
 
@@ -728,9 +728,9 @@ class PartnerTabProviderService :
         // between here and the end of the loop without leaving nulls behind.
         contents = arrayOfNulls<PartnerTabBinder.ContentItem>(categories.size) as Array<PartnerTabBinder.ContentItem>
 
-        val params = Analytics.withDefaults(Bundle())
+        val params = Analytics.instance.withSessionInfo(Bundle())
         params.putInt("category_amount", categories.size)
-        Preferences.putInt("categories", categories.size)
+        Preferences.instance.putInt("categories", categories.size)
         // Runs after the new count is stored and before the new categories are written, so stale
         // entries from a longer previous feed do not survive.
         clearCategoryCache()
@@ -743,16 +743,16 @@ class PartnerTabProviderService :
             val rv = cachedCategories(category, i, categories.size, ArrayList())
             // Each category is cached under "categories_<index>" so onSingleContentRequested can
             // rebuild it later without a network call.
-            Preferences.putCategory("categories_$i", category)
+            Preferences.instance.putCategory("categories_$i", category)
             contents[i] = PartnerTabBinder.ContentItem(rv, Bundle())
         }
-        Analytics.log("partnertab_app_initiate", params)
-        Logger.d(TAG, "Completed creating RemoteViews for fullContents")
+        Analytics.instance.logEvent("partnertab_app_initiate", params)
+        Logger.instance.logDebug(TAG, "Completed creating RemoteViews for fullContents")
         // Cancelling the timeout first keeps it from publishing a second, older contents array
         // after this one.
         contentJob?.cancel()
         fullContentsApi?.updateFullContents(contents)
-        Logger.d(TAG, "Completed updating fullContentsAPI")
+        Logger.instance.logDebug(TAG, "Completed updating fullContentsAPI")
     }
 
     private fun createCardBundle(
@@ -762,7 +762,7 @@ class PartnerTabProviderService :
         cardIndex: Int,
         cardType: String
     ): Bundle {
-        val extras = Analytics.withDefaults(Bundle())
+        val extras = Analytics.instance.withSessionInfo(Bundle())
         extras.putString("card_type", cardType)
         extras.putInt("card_index", cardIndex)
         extras.putInt("category_index", categoryIndex)
@@ -785,7 +785,7 @@ class PartnerTabProviderService :
         categoryIndex: Int,
         cardIndex: Int
     ): Bundle {
-        val extras = Analytics.withDefaults(Bundle())
+        val extras = Analytics.instance.withSessionInfo(Bundle())
         extras.putString("card_type", "promo")
         extras.putInt("card_index", cardIndex)
         extras.putInt("category_index", categoryIndex)
@@ -803,11 +803,11 @@ class PartnerTabProviderService :
     }
 
     private fun createBaseBundle(): Bundle {
-        return Analytics.withDefaults(Bundle())
+        return Analytics.instance.withSessionInfo(Bundle())
     }
 
     private fun createCategoryBundle(categoryIndex: Int, categoryType: String): Bundle {
-        val extras = Analytics.withDefaults(Bundle())
+        val extras = Analytics.instance.withSessionInfo(Bundle())
         extras.putInt("category_index", categoryIndex)
         extras.putString("category_type", categoryType)
         return extras
@@ -817,7 +817,7 @@ class PartnerTabProviderService :
         // Clears indices 1 to 5 only; index 0 is always overwritten by the next publish when there
         // is at least one category, and indices from 6 upward are never cleared here.
         for (i in 1 until 6) {
-            Preferences.remove("categories_$i")
+            Preferences.instance.remove("categories_$i")
         }
     }
 
@@ -825,16 +825,16 @@ class PartnerTabProviderService :
         get() = Response.ErrorListener { error: VolleyError -> this@PartnerTabProviderService.onFeedError(error) }
 
     private fun onFeedResponse(response: JSONObject) {
-        Logger.d(TAG, "Response: $response")
+        Logger.instance.logDebug(TAG, "Response: $response")
         try {
             // Any parse failure, including a null categories list, falls through to the error view
             // below.
             val entryModel: CategoryBaseItemModel = Gson().fromJson(response.toString(), CategoryBaseItemModel::class.java)
             val categories = entryModel.categories
-            Logger.d(TAG, "Categories: ${categories.size}")
+            Logger.instance.logDebug(TAG, "Categories: ${categories.size}")
             publishCategories(categories)
         } catch (ex: Exception) {
-            Logger.e(TAG, "Exception occurred parsing API feed", ex)
+            Logger.instance.logError(TAG, "Exception occurred parsing API feed", ex)
             showNetworkError()
             // showNetworkError has already cancelled the job, so this second cancel does nothing.
             contentJob?.cancel()

@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Handed to EventCallback.dispatch with each event.
+ */
+public interface DispatchCallback {
+}

@@ -1,0 +1,7 @@
+package result;
+
+/**
+ * What a loader.Provider creates.
+ */
+public interface Result {
+}
