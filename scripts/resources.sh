@@ -28,6 +28,11 @@ for aar in "$t"/aars/*.aar; do
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   fi
 done
+# Robolectric's own AARs (androidx.test): their classes, for the tests
+for aar in "$t"/test-aars/*.aar; do
+  unzip -q -o -p "$aar" classes.jar > "$t/aar/test.jar"
+  unzip -q -o "$t/aar/test.jar" -d "$t/test-classes"
+done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml \
