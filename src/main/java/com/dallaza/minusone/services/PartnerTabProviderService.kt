@@ -37,6 +37,7 @@ import util.ReviewPrompt
 import app.core.ThemeManager
 import app.core.UrlBuilder
 import java.util.Calendar
+import java.util.concurrent.atomic.AtomicInteger
 import org.json.JSONObject
 
 /**
@@ -652,10 +653,10 @@ class PartnerTabProviderService :
     private fun createLaunchPendingIntent(packageName: String): PendingIntent {
         // If the package has no launch intent, an empty Intent is used.
         val launchIntent = packageManager.getLaunchIntentForPackage(packageName) ?: Intent()
-        // The request code is the current time in milliseconds cut to an Int, so PendingIntents
-        // built in different milliseconds do not share a slot and overwrite each other's extras
+        // Each request code is one more than the last, counted from the time in milliseconds cut
+        // to an Int, so no two PendingIntents share a slot and overwrite each other's extras
         // under FLAG_UPDATE_CURRENT.
-        val requestCode = Calendar.getInstance().getTimeInMillis().toInt()
+        val requestCode = nextRequestCode.incrementAndGet()
         launchIntent.putExtra("app_launch", "firstPlace")
         launchIntent.putExtra("source", "minusone")
         return PendingIntent.getActivity(this, requestCode, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
@@ -685,7 +686,7 @@ class PartnerTabProviderService :
         articleIntent.putExtra("section_title", sectionTitle)
         // Pins the intent to this app's own package.
         articleIntent.setPackage(applicationContext.packageName)
-        val requestCode = Calendar.getInstance().getTimeInMillis().toInt()
+        val requestCode = nextRequestCode.incrementAndGet()
         return PendingIntent.getActivity(this, requestCode, articleIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     }
 
@@ -693,7 +694,7 @@ class PartnerTabProviderService :
         val settingsIntent = Intent(applicationContext, SettingsActivity::class.java)
         settingsIntent.putExtra("bundle", bundle)
         settingsIntent.putExtra("content_event_type", contentEventType)
-        val requestCode = Calendar.getInstance().getTimeInMillis().toInt()
+        val requestCode = nextRequestCode.incrementAndGet()
         return PendingIntent.getActivity(this, requestCode, settingsIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     }
 
@@ -843,6 +844,7 @@ class PartnerTabProviderService :
 
     companion object {
         private const val TAG = "PartnerTabProviderService"
+        private val nextRequestCode = AtomicInteger(Calendar.getInstance().getTimeInMillis().toInt())
         /**
          * Values compared with the remote config "promo_block_position": 0 puts the promo at the
          * top, 1 at the end.
