@@ -8,6 +8,7 @@
 package com.google.firebase.remoteconfig;
 
 import android.app.ActivityThread;
+import android.app.Application;
 import android.content.res.XmlResourceParser;
 
 import com.google.android.gms.tasks.Task;
@@ -29,13 +30,17 @@ import remoteconfigsettings.ConfigSettings;
 public class FirebaseRemoteConfig {
     public static final String SERVER_PROPERTY = "remoteconfig.server";
     private static FirebaseRemoteConfig instance;
+    private final Application application = ActivityThread.currentApplication();
     private final Map<String, String> defaults = new ConcurrentHashMap<>();
     private final Map<String, String> activated = new ConcurrentHashMap<>();
     private ConfigSettings settings = new ConfigSettings.Builder().build();
     private long lastFetch;
 
+    /**
+     * One client for the application (a new one for a new Application).
+     */
     public static synchronized FirebaseRemoteConfig getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.application != ActivityThread.currentApplication()) {
             instance = new FirebaseRemoteConfig();
         }
         return instance;
@@ -50,7 +55,7 @@ public class FirebaseRemoteConfig {
      * Reads a defaultsMap resource: entry elements, each with a key and a value.
      */
     public Task<Void> setDefaultsAsync(int resourceId) {
-        try (XmlResourceParser parser = ActivityThread.currentApplication().getResources().getXml(resourceId)) {
+        try (XmlResourceParser parser = application.getResources().getXml(resourceId)) {
             String key = null;
             String tag = null;
             for (int event = parser.getEventType(); event != XmlResourceParser.END_DOCUMENT; event = parser.next()) {
