@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebView;
 
@@ -103,5 +104,16 @@ public class ArticleActivityTest {
         assertEquals(TwaActivity.class.getName(), twa.getComponent().getClassName());
         assertEquals(URL, twa.getDataString());
         assertEquals(ContextCompat.getColor(app, R.color.colorPrimary), twa.getIntExtra("toolbar_color", 0));
+    }
+
+    @Test
+    public void twaActivityLaunchesTheUrlWithItsToolbarColourAndFinishes() {
+        installChrome("120.0.6099.43", true, false);
+        Intent intent = new Intent(app, TwaActivity.class).setData(Uri.parse(URL)).putExtra("toolbar_color", 0xFF336699);
+        TwaActivity activity = Robolectric.buildActivity(TwaActivity.class, intent).setup().get();
+        Intent tab = shadowOf(app).getNextStartedActivity();
+        assertEquals(URL, tab.getDataString());
+        assertEquals(0xFF336699, tab.getIntExtra("android.support.customtabs.extra.TOOLBAR_COLOR", 0));
+        assertTrue(activity.isFinishing());
     }
 }

@@ -37,7 +37,6 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -115,7 +114,7 @@ public class PartnerTabProviderServiceTest {
         assertEquals(0, count(LocalFeed.render(contents[1]), "partnertab_footer_cta_header"));
         assertEquals("footer on the last category once the content app is installed", 1,
                 count(LocalFeed.render(contents[2]), "partnertab_footer_cta_header"));
-        assertTrue(ShadowFirebaseAnalytics.last("partnertab_app_initiate").getString("article_count_1").equals("Top Stories_4"));
+        assertEquals("Top Stories_4", ShadowFirebaseAnalytics.last("partnertab_app_initiate").getString("article_count_1"));
     }
 
     @Test
@@ -175,8 +174,8 @@ public class PartnerTabProviderServiceTest {
     @Test
     public void singleContentIsRebuiltFromTheCacheWithItsImages() throws Exception {
         PartnerTabBinder.Listener partnerTab = LocalFeed.bind();
-        assertEquals("no feed published yet: the empty header", Collections.emptyList(),
-                LocalFeed.render(LocalFeed.singleContent(partnerTab, 0)).subList(1, 1));
+        assertEquals("no feed published yet: the empty header", List.of("partnertab_header_section_header_view_all_button: View all"),
+                LocalFeed.render(LocalFeed.singleContent(partnerTab, 0)));
 
         String article = "{\"title\": \"T%d\", \"source\": \"S\", \"link\": \"{{server}}/a\", \"imageUrl\": \"{{server}}/%s\", "
                 + "\"thumbnailUrl\": \"{{server}}/thumb.png\", \"mediaType\": \"article\", \"time\": \"\", "
