@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -22,24 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import app.core.ThemeManager;
 import settings.LicenseDetailFragment;
 import settings.LicenseListFragment;
-import testing.ShadowFirebaseAnalytics;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowFirebaseAnalytics.class)
 public class SettingsActivityTest {
-    private final ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class,
-            new Intent().putExtra("content_event_type", "settings").putExtra("bundle", bundle())).setup();
-
-    private static Bundle bundle() {
-        Bundle bundle = new Bundle();
-        bundle.putString("session_id", "s_1");
-        return bundle;
-    }
+    private final ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
 
     private SettingsActivity activity() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -49,12 +38,6 @@ public class SettingsActivityTest {
     private String loadedHtml() {
         WebView webView = activity().findViewById(R.id.license_webview);
         return shadowOf(webView).getLastLoadDataWithBaseURL().data;
-    }
-
-    @Test
-    public void opensFromTheFooterAndLogsIt() {
-        assertNotNull(activity().findViewById(R.id.settings_darkmode_switch));
-        assertEquals("s_1", ShadowFirebaseAnalytics.last("settings").getString("session_id"));
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.dallaza.minusone.models.CategoryModel;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -256,6 +257,9 @@ public class PartnerTabProviderServiceTest {
         Intent settings = click(contents[2], R.id.partnertab_footer_settings_layout);
         assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
         assertEquals("settings", settings.getStringExtra("content_event_type"));
+        SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class, settings).setup().get();
+        assertNotNull(screen.findViewById(R.id.settings_darkmode_switch));
+        assertTrue("the settings screen logs its opening", ShadowFirebaseAnalytics.last("settings").containsKey("session_id"));
 
         Intent launch = click(contents[2], R.id.partnertab_footer_launch_content_app_button);
         assertEquals(app.getString(R.string.content_delivery_app_package_name), launch.getComponent().getPackageName());
