@@ -69,21 +69,18 @@ public final class PartnerTabBinder {
         void updateContent(ContentItem content, boolean partial);
     }
 
+    /**
+     * A card for the launcher; its extras are the launcher's business, unused here.
+     */
     public static final class ContentItem {
         private final RemoteViews remoteViews;
-        private final Bundle extras;
 
         public ContentItem(RemoteViews remoteViews, Bundle extras) {
             this.remoteViews = remoteViews;
-            this.extras = extras;
         }
 
         public RemoteViews getRemoteViews() {
             return remoteViews;
-        }
-
-        public Bundle getExtras() {
-            return extras;
         }
     }
 }
