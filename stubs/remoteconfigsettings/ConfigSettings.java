@@ -19,8 +19,7 @@ public final class ConfigSettings {
     }
 
     public static final class Builder {
-        // Twelve hours, as the client's default
-        private long minimumFetchInterval = 43200L;
+        private long minimumFetchInterval = 0L;
 
         public Builder setMinimumFetchInterval(long seconds) {
             this.minimumFetchInterval = seconds;

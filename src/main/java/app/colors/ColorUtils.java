@@ -36,7 +36,8 @@ public abstract class ColorUtils {
     }
 
     public static int getViewColorOr(View view, int attrResId, int defaultColor) {
-        // This uses the context theme path rather than resolveForView, so it can differ from
+        // This uses the context theme path rather than the view form of
+        // MaterialAttributes.resolveTypedValueOrThrow, so it can differ from
         // getViewColor.
         return getColorOr(view.getContext(), attrResId, defaultColor);
     }

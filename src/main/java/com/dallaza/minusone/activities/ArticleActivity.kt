@@ -17,8 +17,10 @@ class ArticleActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         val url = intent.getStringExtra("article_url") ?: ""
         title = intent.getStringExtra("section_title")
-        intent.getStringExtra("content_event_type")?.let {
-            Analytics.instance.logEvent(it, intent.getBundleExtra("bundle") ?: Bundle())
+        if (savedInstanceState == null) {
+            intent.getStringExtra("content_event_type")?.let {
+                Analytics.instance.logEvent(it, intent.getBundleExtra("bundle") ?: Bundle())
+            }
         }
         val toolbarColor = ContextCompat.getColor(this, R.color.colorPrimary)
         val launcher = BrowserLauncher.instance

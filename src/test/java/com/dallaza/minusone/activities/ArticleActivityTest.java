@@ -74,7 +74,7 @@ public class ArticleActivityTest {
         ArticleActivity activity = open("webview");
         WebView webView = activity.findViewById(R.id.article_webview);
         assertEquals(URL, shadowOf(webView).getLastLoadedUrl());
-        assertEquals("Top Stories", activity.getTitle().toString());
+        assertEquals("Top Stories", activity.getSupportActionBar().getTitle().toString());
         assertEquals("hero", ShadowFirebaseAnalytics.last("content_click").getString("card_type"));
     }
 

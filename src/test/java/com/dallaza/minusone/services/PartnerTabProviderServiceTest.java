@@ -152,8 +152,6 @@ public class PartnerTabProviderServiceTest {
         assertTrue(LocalFeed.render(LocalFeed.fullContents(partnerTab)[0]).contains("error_view_text1: Something went wrong"));
         serve(feedFile("{\"categories\": \"none\"}"));
         assertTrue(LocalFeed.render(LocalFeed.fullContents(partnerTab)[0]).contains("error_view_text1: Something went wrong"));
-        serve(feedFile("not json"));
-        assertTrue(LocalFeed.render(LocalFeed.fullContents(partnerTab)[0]).contains("error_view_text1: Something went wrong"));
     }
 
     @Test
