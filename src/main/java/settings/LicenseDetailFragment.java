@@ -2,6 +2,7 @@ package settings;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +57,7 @@ public final class LicenseDetailFragment extends Fragment {
 
             // Each line is followed by a newline because readLine drops line terminators.
             for (String line = bufferedReader.readLine(); line != null; line = bufferedReader.readLine()) {
-                sb.append(line);
+                sb.append(TextUtils.htmlEncode(line));
                 sb.append("\n");
             }
         } catch (Throwable e) {

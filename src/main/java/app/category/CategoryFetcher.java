@@ -5,7 +5,6 @@ import com.android.volley.Response;
 import com.dallaza.minusone.base.MPApplication;
 
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import app.core.Logger;
 import app.core.RemoteConfigManager;
@@ -26,7 +25,7 @@ public final class CategoryFetcher {
      * @param errorListener The listener to be called when the request fails.
      */
     public final void fetchCategories(Response.Listener responseListener, Response.ErrorListener errorListener) {
-        RequestQueue requestQueue = Volley.newRequestQueue(MPApplication.Companion.getInstance());
+        RequestQueue requestQueue = MPApplication.Companion.getInstance().getRequestQueue();
 
         // The remote value overrides the built-in feed URL, which applies only when the key is
         // unset.

@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.android.volley.NetworkDispatcher;
 import com.dallaza.minusone.R;
 import com.dallaza.minusone.activities.ArticleActivity;
 import com.dallaza.minusone.activities.SettingsActivity;
@@ -85,6 +86,10 @@ public class PartnerTabProviderServiceTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
     }
 
+    private static long dispatcherThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(NetworkDispatcher.class::isInstance).count();
+    }
+
     private static long count(List<String> lines, String prefix) {
         return lines.stream().filter(line -> line.startsWith(prefix)).count();
     }
@@ -110,8 +115,10 @@ public class PartnerTabProviderServiceTest {
                 Preferences.instance.getCategory("categories_2", CategoryModel.class).getCategoryName());
         assertEquals(3, Preferences.instance.getInt("categories", -1));
 
+        long dispatchers = dispatcherThreads();
         installContentApp();
         contents = LocalFeed.fullContents(partnerTab);
+        assertEquals("every refresh shares one request queue", dispatchers, dispatcherThreads());
         assertEquals(0, count(LocalFeed.render(contents[1]), "partnertab_footer_cta_header"));
         assertEquals("footer on the last category once the content app is installed", 1,
                 count(LocalFeed.render(contents[2]), "partnertab_footer_cta_header"));
