@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.dallaza.minusone.services.PartnerTabProviderService;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.ktx.RemoteConfigKt;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -29,7 +30,6 @@ import java.util.function.BooleanSupplier;
 
 import kotlin.Unit;
 import partnertab.PartnerTabBinder;
-import remoteconfigktx.RemoteConfigs;
 import standin.ContentServer;
 
 /**
@@ -52,11 +52,11 @@ public final class LocalFeed implements Closeable {
         server.put("/remote_config", values.toString());
         System.setProperty(FirebaseRemoteConfig.SERVER_PROPERTY, server.url() + "/remote_config");
         FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
-        remoteConfig.setConfigSettingsAsync(RemoteConfigs.settings(settings -> {
-            settings.setMinimumFetchInterval(0L);
+        remoteConfig.setConfigSettingsAsync(RemoteConfigKt.remoteConfigSettings(settings -> {
+            settings.setMinimumFetchIntervalInSeconds(0L);
             return Unit.INSTANCE;
         }));
-        await(remoteConfig.i()::isComplete);
+        await(remoteConfig.fetchAndActivate()::isComplete);
     }
 
     @Override

@@ -25,15 +25,13 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import remoteconfigsettings.ConfigSettings;
-
 public class FirebaseRemoteConfig {
     public static final String SERVER_PROPERTY = "remoteconfig.server";
     private static FirebaseRemoteConfig instance;
     private final Application application = ActivityThread.currentApplication();
     private final Map<String, String> defaults = new ConcurrentHashMap<>();
     private final Map<String, String> activated = new ConcurrentHashMap<>();
-    private ConfigSettings settings = new ConfigSettings.Builder().build();
+    private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
     private long lastFetch;
 
     /**
@@ -46,7 +44,7 @@ public class FirebaseRemoteConfig {
         return instance;
     }
 
-    public Task<Void> setConfigSettingsAsync(ConfigSettings settings) {
+    public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
         this.settings = settings;
         return Tasks.forResult(null);
     }
@@ -78,12 +76,12 @@ public class FirebaseRemoteConfig {
     /**
      * Fetches the server's values and activates them; true when new values were activated.
      */
-    public Task<Boolean> i() {
+    public Task<Boolean> fetchAndActivate() {
         TaskCompletionSource<Boolean> source = new TaskCompletionSource<>();
         String server = System.getProperty(SERVER_PROPERTY);
         if (server == null) {
             source.setException(new IOException("Remote Config server unreachable: offline"));
-        } else if (lastFetch != 0 && System.currentTimeMillis() - lastFetch < settings.getMinimumFetchInterval() * 1000L) {
+        } else if (lastFetch != 0 && System.currentTimeMillis() - lastFetch < settings.getMinimumFetchIntervalInSeconds() * 1000L) {
             source.setResult(false);
         } else {
             new Thread(() -> {

@@ -523,8 +523,8 @@ class PartnerTabProviderService :
 
         // show promo
         if (categoryIndex == 0) {
-            val promoBlockUrl = RemoteConfigManager.instance.getString2("promo_block_destination_url")
-            val promoBlockImageUrl = RemoteConfigManager.instance.getString2("promo_block_image_url")
+            val promoBlockUrl = RemoteConfigManager.instance.getString("promo_block_destination_url")
+            val promoBlockImageUrl = RemoteConfigManager.instance.getString("promo_block_image_url")
             val promoBlockPosition = RemoteConfigManager.instance.getLong("promo_block_position")
             Logger.instance.logDebug(TAG, "Loading promo block position=$promoBlockPosition url=$promoBlockUrl imageUrl=$promoBlockImageUrl")
             // Both the destination and image URLs must be set, or no promo is shown.
@@ -620,7 +620,7 @@ class PartnerTabProviderService :
     }
 
     private fun validateContentViewType(defaultType: String): String {
-        val type = RemoteConfigManager.instance.getString2("content_view_type")
+        val type = RemoteConfigManager.instance.getString("content_view_type")
         // Content clicks accept only "twa" or "cct"; anything else, including an empty value,
         // falls back to defaultType.
         return if (type == "twa" || type == "cct") {
@@ -632,7 +632,7 @@ class PartnerTabProviderService :
     }
 
     private fun validateViewAllType(defaultType: String): String {
-        val type = RemoteConfigManager.instance.getString2("view_all_view_type")
+        val type = RemoteConfigManager.instance.getString("view_all_view_type")
         // View-all clicks also accept "webview".
         return when (type) {
             "webview" -> type

@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the Remote Config Kotlin extensions (firebase-config-ktx is not served): the client
+ * of the Firebase root, and the settings builder.
+ */
+package com.google.firebase.remoteconfig.ktx;
+
+import com.google.firebase.ktx.Firebase;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+public final class RemoteConfigKt {
+    private RemoteConfigKt() {
+    }
+
+    public static FirebaseRemoteConfig getRemoteConfig(Firebase firebase) {
+        return FirebaseRemoteConfig.getInstance();
+    }
+
+    public static FirebaseRemoteConfigSettings remoteConfigSettings(Function1<FirebaseRemoteConfigSettings.Builder, Unit> init) {
+        FirebaseRemoteConfigSettings.Builder builder = new FirebaseRemoteConfigSettings.Builder();
+        init.invoke(builder);
+        return builder.build();
+    }
+}
