@@ -33,12 +33,12 @@ public final class Analytics {
 
     private final String buildSessionId() {
         Preferences preferences = Preferences.instance;
-        return Preferences.getString$default(preferences, "advertising_id", null, 2, null) + "_" + preferences.getLong("session_count", 0L);
+        return preferences.getString("advertising_id", null) + "_" + preferences.getLong("session_count", 0L);
     }
 
     private final ImageDownloadEventModel loadImageDownloadEvent() {
         ImageDownloadEventModel model;
-        String stored = Preferences.getString$default(Preferences.instance, "image_download_event", null, 2, null);
+        String stored = Preferences.instance.getString("image_download_event", null);
         Logger.instance.logInfo("FirebaseUtils", "Value for image download event => " + stored);
         // With no stored record there is nothing to parse. Unparsable JSON is logged and treated
         // as absent.

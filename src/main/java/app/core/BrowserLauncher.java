@@ -35,7 +35,7 @@ public final class BrowserLauncher {
 
     private final String getChromeVersionName() {
         String str;
-        PackageInfo info = PackageUtils.getPackageInfo$default(PackageUtils.instance, MPApplication.Companion.getInstance(), "com.android.chrome", 0, 4, null);
+        PackageInfo info = PackageUtils.instance.getPackageInfo(MPApplication.Companion.getInstance(), "com.android.chrome", 0);
         // Empty string when Chrome is not installed or has no versionName.
         return (info == null || (str = info.versionName) == null) ? "" : str;
     }

@@ -6,12 +6,12 @@ public final class Logger {
     private Logger() {
     }
 
-    public static void logErrorWithDefaults$default(Logger logger, String str, String str2, Throwable th, int i, Object obj) {
+    public static void logErrorWithDefaults$default(Logger logger, String tag, String message, Throwable error, int mask, Object obj) {
         // Bit 4 of the mask means the caller left out the throwable, which then becomes null.
-        if ((i & 4) != 0) {
-            th = null;
+        if ((mask & 4) != 0) {
+            error = null;
         }
-        logger.logError(str, str2, th);
+        logger.logError(tag, message, error);
     }
 
     /**

@@ -12,14 +12,6 @@ public final class PackageUtils {
     private PackageUtils() {
     }
 
-    public static PackageInfo getPackageInfo$default(PackageUtils packageUtils, Context context, String packageName, int flags, int mask, Object obj) {
-        // Bit 4 of the mask means the caller left out the flags, which then become 0.
-        if ((mask & 4) != 0) {
-            flags = 0;
-        }
-        return packageUtils.getPackageInfo(context, packageName, flags);
-    }
-
     /**
      * Null when the package isn't installed.
      */

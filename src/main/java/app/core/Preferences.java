@@ -19,14 +19,6 @@ public final class Preferences {
         return MPApplication.Companion.getInstance().getSharedPreferences("minusone", Context.MODE_PRIVATE);
     }
 
-    public static String getString$default(Preferences preferences, String key, String defaultValue, int mask, Object obj) {
-        // Bit 2 of the mask means the caller left out the default, which then becomes null.
-        if ((mask & 2) != 0) {
-            defaultValue = null;
-        }
-        return preferences.getString(key, defaultValue);
-    }
-
     public final String getString(String key, String defaultValue) {
         return preferences().getString(key, defaultValue);
     }

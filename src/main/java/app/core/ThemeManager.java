@@ -31,7 +31,7 @@ public final class ThemeManager {
      * Null until a mode is set.
      */
     public final ThemeMode themeMode() {
-        String name = Preferences.getString$default(Preferences.instance, "theme_mode", null, 2, null);
+        String name = Preferences.instance.getString("theme_mode", null);
         return name == null ? null : ThemeMode.valueOf(name);
     }
 
