@@ -1,6 +1,7 @@
 package settings;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +27,6 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
     private SettingsListener listener;
     public static final SettingsFragment.Companion companion = new SettingsFragment.Companion((DefaultConstructorMarker) null);
 
-    // 8 is the underline paint flag
     private final void underlineButton(int id) {
         View view = this.getView();
         if (view != null) {
@@ -34,7 +34,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
             Intrinsics.checkNotNullExpressionValue(child, "findViewById(...)");
             TextView button = (Button) child;
             // Adds the flag without clearing the others.
-            button.setPaintFlags(button.getPaintFlags() | 8);
+            button.setPaintFlags(button.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         }
 
     }
@@ -42,7 +42,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
     private final void setupButton(Button button) {
         button.setOnClickListener(this);
         // Link buttons start out underlined.
-        button.setPaintFlags(button.getPaintFlags() | 8);
+        button.setPaintFlags(button.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
     private final void setupDarkModeSwitch(SwitchCompat darkModeSwitch) {
@@ -68,7 +68,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * Clears only the underline flag; -9 is every bit except 8.
+     * Clears only the underline flag.
      */
     private final void removeButtonUnderline(int id) {
         View view = this.getView();
@@ -77,7 +77,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
             Intrinsics.checkNotNullExpressionValue(child, "findViewById(...)");
             TextView button = (Button) child;
             // Marks the pressed link by taking its underline away.
-            button.setPaintFlags(button.getPaintFlags() & -9);
+            button.setPaintFlags(button.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
         }
     }
 

@@ -1,5 +1,6 @@
 package app.category;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.dallaza.minusone.base.MPApplication;
@@ -40,8 +41,7 @@ public final class CategoryFetcher {
 
         Logger.instance.logInfo("CategoryBusinessObject", "Category API url: " + url);
 
-        // Method 0 is GET
-        JsonObjectRequest apiRequest = new JsonObjectRequest(0, url, null, responseListener, errorListener);
+        JsonObjectRequest apiRequest = new JsonObjectRequest(Request.Method.GET, url, null, responseListener, errorListener);
         // Returns at once; the response or error arrives later through the listeners.
         requestQueue.add(apiRequest);
     }

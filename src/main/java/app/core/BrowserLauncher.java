@@ -57,8 +57,8 @@ public final class BrowserLauncher {
 
     public final boolean isChromeCompatible(Context context) {
         // An unknown version yields major 0, which fails the 72 check. TwaProviderPicker must also
-        // report launch mode 0.
-        return getChromeMajorVersion() >= 72 && TwaProviderPicker.pickProvider(context.getPackageManager()).launchMode == 0;
+        // pick a trusted web activity.
+        return getChromeMajorVersion() >= 72 && TwaProviderPicker.pickProvider(context.getPackageManager()).launchMode == TwaProviderPicker.LaunchMode.TRUSTED_WEB_ACTIVITY;
     }
 
     public final void launchCustomTab(Context context, String url, int toolbarColor) {
@@ -68,9 +68,9 @@ public final class BrowserLauncher {
         }
         Logger.instance.logInfo("ContentLaunchUtil", "Launching CCT " + url);
         CustomTabsIntent a = new CustomTabsIntent.Builder().setToolbarColor(toolbarColor).build();
-        // 0x10000000 is FLAG_ACTIVITY_NEW_TASK, needed when the context is not an Activity.
-        // setFlags replaces any flags the builder set.
-        a.intent.setFlags(268435456);
+        // FLAG_ACTIVITY_NEW_TASK is needed when the context is not an Activity. setFlags replaces
+        // any flags the builder set.
+        a.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         a.launchUrl(context, Uri.parse(url));
     }
 
@@ -81,7 +81,7 @@ public final class BrowserLauncher {
         Logger.instance.logInfo("ContentLaunchUtil", "Launching TWA " + url);
         Intent intent = new Intent(context, TwaActivity.class);
         intent.setData(Uri.parse(url));
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("toolbar_color", toolbarColor);
         context.startActivity(intent);
     }

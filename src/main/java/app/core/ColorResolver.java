@@ -4,8 +4,6 @@ import android.content.Context;
 
 import androidx.core.content.ContextCompat;
 
-import java.util.Arrays;
-
 public final class ColorResolver {
     public static final ColorResolver instance = new ColorResolver();
 
@@ -14,6 +12,6 @@ public final class ColorResolver {
 
     public final String formatColorHex(Context context, int resId) {
         // The mask 0xFFFFFF drops the alpha byte: 0x80FF0000 formats as "#FF0000".
-        return String.format("#%06X", Arrays.copyOf(new Object[]{Integer.valueOf(ContextCompat.getColor(context, resId) & 16777215)}, 1));
+        return String.format("#%06X", ContextCompat.getColor(context, resId) & 0xFFFFFF);
     }
 }
