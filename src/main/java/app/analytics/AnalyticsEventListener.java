@@ -6,5 +6,5 @@ public interface AnalyticsEventListener {
     /**
      * Called with an event name and its parameter bundle.
      */
-    void onEvent(String str, Bundle bundle);
+    void onEvent(String name, Bundle params);
 }

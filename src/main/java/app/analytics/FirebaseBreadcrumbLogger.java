@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class FirebaseBreadcrumbLogger implements AnalyticsEventListener, BreadcrumbSource {
-    private BreadcrumbHandler breadcrumbLogger;
+    private BreadcrumbHandler breadcrumbHandler;
 
     /**
      * Produces {"name": ..., "parameters": {...}} from every bundle key. JSONObject.put throws
@@ -28,15 +28,15 @@ public class FirebaseBreadcrumbLogger implements AnalyticsEventListener, Breadcr
     }
 
     @Override // breadcrumbs.BreadcrumbSource
-    public void registerBreadcrumbHandler(BreadcrumbHandler abSub) {
-        this.breadcrumbLogger = abSub;
+    public void registerBreadcrumbHandler(BreadcrumbHandler handler) {
+        this.breadcrumbHandler = handler;
         Logger.getLogger().d("Registered Firebase Analytics event receiver for breadcrumbs");
     }
 
     @Override // app.analytics.AnalyticsEventListener
     public void onEvent(String name, Bundle params) {
         // Events that arrive before a handler is registered are dropped, not queued.
-        BreadcrumbHandler handler = this.breadcrumbLogger;
+        BreadcrumbHandler handler = this.breadcrumbHandler;
         if (handler != null) {
             try {
                 // A serialization failure only logs a warning, and that event is lost.

@@ -21,8 +21,8 @@ public abstract class ColorUtils {
             int defaultColor) {
         // The theme lookup yields null when the attribute does not resolve, and then the default
         // is used.
-        Integer thm = resolveThemeColor(context, attrResId);
-        return thm != null ? thm : defaultColor;
+        Integer themeColor = resolveThemeColor(context, attrResId);
+        return themeColor != null ? themeColor : defaultColor;
     }
 
     public static int resolveColor(android.content.Context context, int attrResId, String alphaHex) {

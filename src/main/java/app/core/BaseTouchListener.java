@@ -87,8 +87,8 @@ public abstract class BaseTouchListener implements View.OnTouchListener {
         });
     }
 
-    private static final GestureDetector createGestureDetector(Context context, BaseTouchListener this$0) {
-        return new GestureDetector(context, this$0.new GestureListener());
+    private static final GestureDetector createGestureDetector(Context context, BaseTouchListener listener) {
+        return new GestureDetector(context, listener.new GestureListener());
     }
 
     private final GestureDetector getGestureDetector() {

@@ -17,13 +17,13 @@ final class EventImpl extends Event {
      * Throws NullPointerException for a null payload or priority, checking payload first. Code and
      * productData are stored as given, including null.
      */
-    EventImpl(Integer num, Object obj, Priority priorityVar, ProductData productDataVar) {
-        this.code = num;
-        if (obj != null) {
-            this.payload = obj;
-            if (priorityVar != null) {
-                this.priority = priorityVar;
-                this.productData = productDataVar;
+    EventImpl(Integer code, Object payload, Priority priority, ProductData productData) {
+        this.code = code;
+        if (payload != null) {
+            this.payload = payload;
+            if (priority != null) {
+                this.priority = priority;
+                this.productData = productData;
                 return;
             }
             throw new NullPointerException("Null priority");
@@ -68,12 +68,12 @@ final class EventImpl extends Event {
                 // Payload and priority are dereferenced directly because the constructor rejects
                 // null for both.
                 if (this.payload.equals(event.getPayload()) && this.priority.equals(event.getPriority())) {
-                    ProductData otherData = this.productData;
-                    if (otherData == null) {
+                    ProductData data = this.productData;
+                    if (data == null) {
                         if (event.getProductData() == null) {
                             return true;
                         }
-                    } else if (otherData.equals(event.getProductData())) {
+                    } else if (data.equals(event.getProductData())) {
                         return true;
                     }
                 }

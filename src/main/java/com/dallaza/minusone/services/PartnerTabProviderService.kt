@@ -100,7 +100,7 @@ class PartnerTabProviderService :
                 if (category != null) {
                     val requests = ArrayList<ImageRequest>()
                     content = PartnerTabBinder.ContentItem(
-                        cachedCategories(category, contentIndex, numcategories, requests),
+                        buildCategoryCard(category, contentIndex, numcategories, requests),
                         Bundle()
                     )
                     // deliver the content even if the images never finish loading
@@ -192,7 +192,7 @@ class PartnerTabProviderService :
      * Image requests for the placeholders are appended to requests for the caller to load.
      */
     @Suppress("LongMethod")
-    private fun cachedCategories(
+    private fun buildCategoryCard(
         category: CategoryModel,
         categoryIndex: Int,
         numcategories: Int,
@@ -478,9 +478,9 @@ class PartnerTabProviderService :
                 View.GONE
             )
         }
-        val cta_packageName = getString(R.string.content_delivery_app_package_name)
+        val contentAppPackageName = getString(R.string.content_delivery_app_package_name)
         // footer only on the last category, and only when the content app is installed
-        if (categoryIndex == numcategories - 1 && PackageUtils.instance.isInstalled(cta_packageName)) {
+        if (categoryIndex == numcategories - 1 && PackageUtils.instance.isInstalled(contentAppPackageName)) {
             val footer = RemoteViews(packageName, R.layout.layout_partnertab_footer)
             if (isDark) {
                 footer.setInt(
@@ -507,7 +507,7 @@ class PartnerTabProviderService :
             }
             footer.setOnClickPendingIntent(
                 R.id.partnertab_footer_launch_content_app_button,
-                createLaunchPendingIntent(cta_packageName)
+                createLaunchPendingIntent(contentAppPackageName)
             )
             val settingsBundle = createBaseBundle()
             val settingsPendingIntent = createSettingsPendingIntent(
@@ -674,8 +674,8 @@ class PartnerTabProviderService :
         // Only view-all links get the color_mode parameter, falling back to LIGHT when no mode is
         // set.
         val updatedArticleUrl = if (colorMode) {
-            val color_mode = ThemeManager.instance.themeMode() ?: ThemeManager.ThemeMode.LIGHT
-            UrlBuilder.instance.build(articleUrl, "color_mode", color_mode.colorModeValue.toString())
+            val themeMode = ThemeManager.instance.themeMode() ?: ThemeManager.ThemeMode.LIGHT
+            UrlBuilder.instance.build(articleUrl, "color_mode", themeMode.colorModeValue.toString())
         } else {
             articleUrl
         }
@@ -741,7 +741,7 @@ class PartnerTabProviderService :
             // Full contents are built with a throwaway request list, so their image requests are
             // dropped and the cards keep their placeholder images; only the single-content path
             // hands requests to ImageLoader.
-            val rv = cachedCategories(category, i, categories.size, ArrayList())
+            val rv = buildCategoryCard(category, i, categories.size, ArrayList())
             // Each category is cached under "categories_<index>" so onSingleContentRequested can
             // rebuild it later without a network call.
             Preferences.instance.putCategory("categories_$i", category)
@@ -823,7 +823,7 @@ class PartnerTabProviderService :
     }
 
     private val responseErrorListener: Response.ErrorListener
-        get() = Response.ErrorListener { error: VolleyError -> this@PartnerTabProviderService.onFeedError(error) }
+        get() = Response.ErrorListener { error: VolleyError -> onFeedError(error) }
 
     private fun onFeedResponse(response: JSONObject) {
         Logger.instance.logDebug(TAG, "Response: $response")
