@@ -17,7 +17,6 @@ import app.core.ColorResolver;
 import app.core.Logger;
 import app.core.ThemeManager;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.io.BufferedReader;
@@ -28,7 +27,7 @@ import java.io.InputStreamReader;
 public final class LicenseDetailFragment extends Fragment {
     private String licenseName;
     private String licenseFileName;
-    public static final LicenseDetailFragment.Companion companion = new LicenseDetailFragment.Companion((DefaultConstructorMarker) null);
+    public static final LicenseDetailFragment.Companion companion = new LicenseDetailFragment.Companion();
 
     /**
      * Wraps the asset text in a preformatted HTML body coloured for the current theme, so line
@@ -119,7 +118,7 @@ public final class LicenseDetailFragment extends Fragment {
         String content = this.readLicenseText("licenses/" + this.licenseFileName);
         // The content is plain HTML text despite the "base64" encoding argument, and the base URL
         // is null.
-        webView.loadDataWithBaseURL((String) null, content, "text/html", "base64", (String) null);
+        webView.loadDataWithBaseURL(null, content, "text/html", "base64", null);
         return view;
     }
 
@@ -139,11 +138,6 @@ public final class LicenseDetailFragment extends Fragment {
         }
 
         private Companion() {
-        }
-
-        // Kotlin's default-constructor bridge
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
     }
 }

@@ -20,12 +20,11 @@ import com.dallaza.minusone.R;
 import app.core.ThemeManager;
 import app.core.ThemeManager.ThemeMode;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class SettingsFragment extends Fragment implements View.OnClickListener {
     private SettingsListener listener;
-    public static final SettingsFragment.Companion companion = new SettingsFragment.Companion((DefaultConstructorMarker) null);
+    public static final SettingsFragment.Companion companion = new SettingsFragment.Companion();
 
     private final void underlineButton(int id) {
         View view = this.getView();
@@ -161,7 +160,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
         super.onAttach(context);
         // The host activity must implement SettingsListener; attaching to any other context throws
         // at once.
-        this.listener = context instanceof SettingsListener ? (SettingsListener)context : (SettingsListener)null;
+        this.listener = context instanceof SettingsListener ? (SettingsListener)context : null;
         if (this.listener == null) {
             // The text names OnLicenseClickedListener, but the check is for SettingsListener.
             throw new ClassCastException(context + " must implement OnLicenseClickedListener");
@@ -260,11 +259,6 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
         }
 
         private Companion() {
-        }
-
-        // Kotlin's default-constructor bridge
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
     }
 

@@ -15,7 +15,7 @@ import java.util.concurrent.ConcurrentMap;
  * Holds one version signature per package name for the life of the process.
  */
 public abstract class AppVersionSignatures {
-    private static final ConcurrentMap cache = new ConcurrentHashMap();
+    private static final ConcurrentMap<String, Key> cache = new ConcurrentHashMap<>();
 
     private static PackageInfo loadPackageInfo(Context context) {
         try {
@@ -36,13 +36,12 @@ public abstract class AppVersionSignatures {
 
     public static Key get(Context context) {
         String packageName = context.getPackageName();
-        ConcurrentMap concurrentMap = cache;
-        Key key = (Key) concurrentMap.get(packageName);
+        Key key = cache.get(packageName);
         if (key == null) {
             key = createSignature(context);
             // Under a race, the first value stored wins and every caller returns that value, so
             // all callers share one signature.
-            Key previous = (Key) concurrentMap.putIfAbsent(packageName, key);
+            Key previous = cache.putIfAbsent(packageName, key);
             if (previous != null) {
                 return previous;
             }

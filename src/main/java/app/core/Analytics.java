@@ -2,7 +2,6 @@ package app.core;
 
 import android.os.Bundle;
 
-import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -10,7 +9,6 @@ import com.google.gson.Gson;
 import com.dallaza.minusone.base.MPApplication;
 
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.Objects;
 
 import model.ImageDownloadEventModel;
@@ -46,7 +44,7 @@ public final class Analytics {
             return null;
         }
         try {
-            model = (ImageDownloadEventModel) new Gson().fromJson(stored, ImageDownloadEventModel.class);
+            model = new Gson().fromJson(stored, ImageDownloadEventModel.class);
         } catch (Exception ex) {
             Logger.instance.logInfo("FirebaseUtils", "Error parsing ImageDownloadEventModel from stored value");
             model = null;
@@ -62,10 +60,6 @@ public final class Analytics {
         int i = 0;
         for (String str : StringsKt.chunked(value, 100)) {
             int i2 = i + 1;
-            // Guards against the counter wrapping negative on int overflow.
-            if (i < 0) {
-                CollectionsKt.throwIndexOverflow();
-            }
             bundle.putString(key + i2, str);
             i = i2;
         }
@@ -87,18 +81,13 @@ public final class Analytics {
         ImageDownloadEventModel model = loadImageDownloadEvent();
         Logger.instance.logInfo("FirebaseUtils", "Sending image download event => " + model);
         if (model != null) {
-            HashSet urls = model.getUrls();
+            HashSet<String> urls = model.getUrls();
             if (urls != null) {
                 Bundle bundle = instance.withSessionInfo(new Bundle());
                 if (!urls.isEmpty()) {
-                    Iterator it = urls.iterator();
                     int i = 0;
-                    while (it.hasNext()) {
+                    for (String str : urls) {
                         int i2 = i + 1;
-                        if (i < 0) {
-                            CollectionsKt.throwIndexOverflow();
-                        }
-                        String str = (String) it.next();
                         // Keeps the last 100 characters of a long URL.
                         if (str.length() > 100) {
                             str = str.substring(str.length() - 100);
@@ -122,10 +111,10 @@ public final class Analytics {
     public final Bundle withSessionInfo(Bundle bundle) {
         // Hyphens in the session id become underscores.
         String sessionId = StringsKt.replace(buildSessionId(), "-", "_", false);
-        Bundle addAdvertisingId = addAdvertisingId(bundle);
+        addAdvertisingId(bundle);
         bundle.putString("session_id", sessionId);
         // Fills in and returns the same bundle that was passed in.
-        return addAdvertisingId;
+        return bundle;
     }
 
     public final void addImageUrl(String url) {

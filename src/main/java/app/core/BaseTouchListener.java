@@ -16,7 +16,7 @@ public abstract class BaseTouchListener implements View.OnTouchListener {
     /**
      * Built on the first touch, since the detector needs a GestureListener bound to this instance.
      */
-    private final Lazy gestureDetector;
+    private final Lazy<GestureDetector> gestureDetector;
     public static final Companion Companion = new Companion();
     /**
      * Both thresholds are strict lower bounds: distance in pixels, velocity in pixels per second.
@@ -73,8 +73,7 @@ public abstract class BaseTouchListener implements View.OnTouchListener {
                     result = true;
                 }
             } catch (Exception exception) {
-                Logger logger = Logger.instance;
-                logger.logError("SwipeListener", String.valueOf(exception.getMessage()), exception);
+                Logger.instance.logError("SwipeListener", String.valueOf(exception.getMessage()), exception);
                 exception.printStackTrace();
             }
             return result;
@@ -92,8 +91,7 @@ public abstract class BaseTouchListener implements View.OnTouchListener {
     }
 
     private final GestureDetector getGestureDetector() {
-        Object value = this.gestureDetector.getValue();
-        return (GestureDetector) value;
+        return this.gestureDetector.getValue();
     }
 
     public void onSwipeDown() {

@@ -26,7 +26,7 @@ public final class BrowserLauncher {
     private final int getChromeMajorVersion() {
         // Uses the text before the first ".": "120.0.6099.43" gives 120. An empty or non-numeric
         // name gives 0.
-        Integer major = StringsKt.toIntOrNull((String) StringsKt.split(getChromeVersionName(), new String[]{"."}, false, 0).get(0));
+        Integer major = StringsKt.toIntOrNull(StringsKt.split(getChromeVersionName(), new String[]{"."}, false, 0).get(0));
         if (major != null) {
             return major.intValue();
         }
@@ -34,10 +34,9 @@ public final class BrowserLauncher {
     }
 
     private final String getChromeVersionName() {
-        String str;
         PackageInfo info = PackageUtils.instance.getPackageInfo(MPApplication.Companion.getInstance(), "com.android.chrome", 0);
         // Empty string when Chrome is not installed or has no versionName.
-        return (info == null || (str = info.versionName) == null) ? "" : str;
+        return (info == null || info.versionName == null) ? "" : info.versionName;
     }
 
     public final boolean isCustomTabsAvailable(Context context) {
@@ -67,11 +66,11 @@ public final class BrowserLauncher {
             return;
         }
         Logger.instance.logInfo("ContentLaunchUtil", "Launching CCT " + url);
-        CustomTabsIntent a = new CustomTabsIntent.Builder().setToolbarColor(toolbarColor).build();
+        CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().setToolbarColor(toolbarColor).build();
         // FLAG_ACTIVITY_NEW_TASK is needed when the context is not an Activity. setFlags replaces
         // any flags the builder set.
-        a.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        a.launchUrl(context, Uri.parse(url));
+        customTabsIntent.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        customTabsIntent.launchUrl(context, Uri.parse(url));
     }
 
     /**

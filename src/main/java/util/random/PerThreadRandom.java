@@ -9,7 +9,6 @@ public final class PerThreadRandom extends RandomBase {
     @Override
     public Random getRandom() {
         // Read from the holder on each call, never cached in a field.
-        Random value = randomHolder.get();
-        return value;
+        return randomHolder.get();
     }
 }
